@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity {
         // Only the first result, READ_EXTERNAL_STORAGE, decides. The request code is not checked,
         // so every request lands here.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            boolean asked = (boolean) SharedPreferenceHelper.readSP(act,"grand",true);
+            boolean asked = (boolean) SharedPreferenceHelper.readSP(act,"grand",false);
             // From Android R on, the all-files-access settings screen is opened once. The flag is
             // saved first so the next launch goes straight to nextActivity. The splash closes, so
             // the user has to relaunch.

@@ -112,6 +112,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
         isPersonalized = (boolean) SharedPreferenceHelper.readSP(act, "consent", true);
         initComponent();
         initToolbar();
+        setupBillingClient();
     }
 
     private void setupBillingClient() {
@@ -424,6 +425,9 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
             case R.id.rate:
                 Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(rateApp);
+                return true;
+            case R.id.premium:
+                Premium.showDialogBuyApp(this, billingClient, sku);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -99,7 +99,7 @@ public class FragmentImage extends Fragment {
             // Ten identical entries all point to the cached placeholder image.
             for (int i = 0; i < 10; i++) {
                 model = new FileModel();
-                model.setName("vid.mp4");
+                model.setName("img.png");
                 model.setPath(strImage.getAbsolutePath());
                 models.add(model);
             }

@@ -1,0 +1,5 @@
+// Stand-in for AdMob (play-services-ads; the served versions lack classes the code calls).
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
