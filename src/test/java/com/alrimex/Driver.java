@@ -63,10 +63,14 @@ class Driver {
         return act;
     }
 
-    /** Taps the first thumbnail of a tab (0 images, 1 videos) and returns the preview it opens. */
+    /** The thumbnail grid of a tab: 0 images, 1 videos. */
+    static RecyclerView list(HomeActivity home, int tab) {
+        return ((android.view.ViewGroup) home.findViewById(R.id.view_pager)).getChildAt(tab).findViewById(R.id.videoList);
+    }
+
+    /** Taps the first thumbnail of a tab and returns the preview it opens. */
     static FragmentDetail openPreview(HomeActivity home, int tab) {
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) home.findViewById(R.id.view_pager)).getChildAt(tab).findViewById(R.id.videoList);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail).performClick();
+        list(home, tab).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail).performClick();
         idle();
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentDetail) return (FragmentDetail) f;

@@ -1,6 +1,7 @@
 package com.alrimex;
 
 import static com.alrimex.Driver.click;
+import static com.alrimex.Driver.list;
 import static com.alrimex.Driver.openHome;
 import static com.alrimex.Driver.openPreview;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrimex.activity.HomeActivity;
@@ -44,10 +44,6 @@ public class FilesTest {
         dir.mkdirs();
         for (String name : names) Files.write(new File(dir, name).toPath(), name.getBytes());
         return dir;
-    }
-
-    private RecyclerView list(HomeActivity home, int tab) {
-        return ((ViewGroup) home.findViewById(R.id.view_pager)).getChildAt(tab).findViewById(R.id.videoList);
     }
 
     private String snackbar(FragmentDetail detail) {
