@@ -47,6 +47,7 @@ public class SplashActivity extends AppCompatActivity {
     private String[] permissions = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     private Activity act = this;
     private ConsentForm form;
+    private ValueEventListener adsIdListener;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,6 +117,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         super.onConsentFormError(errorDescription);
+                        // A form that can't load is no choice either: the flow moves on to permissions.
+                        ActivityCompat.requestPermissions(act, permissions, 101);
                     }
 
                     @Override
@@ -171,6 +174,9 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result, READ_EXTERNAL_STORAGE, decides. The request code is not checked,
         // so every request lands here.
+        // An interrupted request answers with no results; the request that interrupted it answers
+        // for itself.
+        if (grantResults.length == 0) return;
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             boolean asked = (boolean) SharedPreferenceHelper.readSP(act,"grand",false);
             // From Android R on, the all-files-access settings screen is opened once. The flag is
@@ -226,9 +232,9 @@ public class SplashActivity extends AppCompatActivity {
                 SharedPreferenceHelper.createSP(SplashActivity.this, "countDown",60000);
             }
         });
-        // addValueEventListener fires again on every later change to ads_id, and each time the
-        // consent check and permission request run again.
-        databaseReference.child("ads_setting").child(getString(R.string.app_alias)).child("ads_id").addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires again on every later change to ads_id while the splash lives,
+        // and each time the consent check and permission request run again.
+        adsIdListener = databaseReference.child("ads_setting").child(getString(R.string.app_alias)).child("ads_id").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The publisher id is the part of the ads app id from "pub" up to "~"
@@ -250,5 +256,11 @@ public class SplashActivity extends AppCompatActivity {
                 Toast.makeText(act,error.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("ads_setting").child(getString(R.string.app_alias)).child("ads_id").removeEventListener(adsIdListener);
+        super.onDestroy();
     }
 }

@@ -15,12 +15,16 @@ import com.alrimex.activity.HomeActivity;
 import com.alrimex.fragment.FragmentDetail;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Plays the user's and the system's part on the way into the app, as they happen on a device. */
 class Driver {
+    /** The last activity that follow() started, as the system holds it. */
+    static ActivityController<? extends Activity> last;
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
@@ -58,9 +62,10 @@ class Driver {
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        T act = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(cls, next).setup();
+        last = started;
         idle();
-        return act;
+        return started.get();
     }
 
     /** The thumbnail grid of a tab: 0 images, 1 videos. */
@@ -72,6 +77,10 @@ class Driver {
     static FragmentDetail openPreview(HomeActivity home, int tab) {
         list(home, tab).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail).performClick();
         idle();
+        return preview(home);
+    }
+
+    static FragmentDetail preview(HomeActivity home) {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentDetail) return (FragmentDetail) f;
         }

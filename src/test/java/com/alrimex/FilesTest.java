@@ -4,6 +4,7 @@ import static com.alrimex.Driver.click;
 import static com.alrimex.Driver.list;
 import static com.alrimex.Driver.openHome;
 import static com.alrimex.Driver.openPreview;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrimex.activity.HomeActivity;
@@ -25,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.startapp.android.publish.ads.banner.Banner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +42,25 @@ public class FilesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
 
+    /** Each test has its own storage folders, so the roots that FileProvider keeps are dropped. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     private File statuses(String... names) throws Exception {
         File dir = MyHelper.directory(null);
         dir.mkdirs();
         for (String name : names) Files.write(new File(dir, name).toPath(), name.getBytes());
         return dir;
+    }
+
+    private byte[] read(Uri uri) throws Exception {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
     }
 
     private String snackbar(FragmentDetail detail) {
@@ -67,13 +84,17 @@ public class FilesTest {
     }
 
     @Test
-    public void placeholderImageIsSavedIntoDcimAsImgPng() {
+    public void placeholderImageIsSavedIntoDcimAsImgPngAndOpens() throws Exception {
         HomeActivity home = openHome();
         assertEquals(10, list(home, 0).getAdapter().getItemCount());
         FragmentDetail detail = openPreview(home, 0);
         click(detail, R.id.btn_simpan);
         assertTrue(new File(dcim, "img.png").isFile());
         assertEquals(context.getString(R.string.save_success), snackbar(detail));
+        click(detail, com.google.android.material.R.id.snackbar_action);
+        Intent view = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", view.getType());
+        assertArrayEquals(Files.readAllBytes(new File(dcim, "img.png").toPath()), read(view.getData()));
     }
 
     @Test
@@ -87,13 +108,13 @@ public class FilesTest {
 
     @Test
     public void shareSendsTheFileWithThePreviewsMime() throws Exception {
-        File dir = statuses("clip.mp4");
+        statuses("clip.mp4");
         HomeActivity home = openHome();
         click(openPreview(home, 1), R.id.btn_bagikan);
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
-        assertEquals(Uri.parse(new File(dir, "clip.mp4").getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals("clip.mp4".getBytes(), read(share.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

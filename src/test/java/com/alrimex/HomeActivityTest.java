@@ -2,6 +2,7 @@ package com.alrimex;
 
 import static com.alrimex.Driver.follow;
 import static com.alrimex.Driver.idle;
+import static com.alrimex.Driver.list;
 import static com.alrimex.Driver.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,45 @@ public class HomeActivityTest {
         settings.child("@activeAds").setValue("adcolony");
         idle();
         assertTrue(banner(home) instanceof AdColonyAdView);
+    }
+
+    @Test
+    public void recreatedHomeKeepsTabsAndPreviewAndTheOldOneStopsListening() {
+        HomeActivity home = openHome();
+        Driver.openPreview(home, 0);
+        Driver.last.recreate();
+        HomeActivity again = (HomeActivity) Driver.last.get();
+        idle();
+        assertEquals(10, list(again, 0).getAdapter().getItemCount());
+        assertEquals(10, list(again, 1).getAdapter().getItemCount());
+        assertTrue(Driver.preview(again).getDialog().isShowing());
+        settings.child("@activeAds").setValue("startapp");
+        idle();
+        assertTrue(banner(again) instanceof Banner);
+        assertTrue(banner(home) instanceof AdView);
+    }
+
+    @Test
+    public void unfilledColonyBannerKeepsOneRefresh() throws Exception {
+        HomeActivity home = openHome();
+        settings.child("@activeAds").setValue("adcolony");
+        idle();
+        settings.child("status_gallery").child("colony_ban").setValue("vz9");
+        idle();
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Field runnable = HomeActivity.class.getDeclaredField("banRunnable");
+        runnable.setAccessible(true);
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field callback = android.os.Message.class.getDeclaredField("callback");
+        Field next = android.os.Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        callback.setAccessible(true);
+        next.setAccessible(true);
+        int pending = 0;
+        for (Object m = head.get(Looper.getMainLooper().getQueue()); m != null; m = next.get(m)) {
+            if (callback.get(m) == runnable.get(home)) pending++;
+        }
+        assertEquals(1, pending);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.alrimex.activity.HomeActivity;
@@ -64,6 +65,14 @@ public class SplashActivityTest {
         // The bundled ads_id gives a valid publisher id, so the consent form shows (test above).
         // A database ads_id whose cut is no publisher id fails the update: no form, permission at once.
         FirebaseDatabase.getInstance().getReference().child("ads_setting").child("status_gallery").child("ads_id").setValue("ca-app-pubX~1");
+        SplashActivity splash = launch();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(101, shadowOf(splash).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void consentFormThatFailsToLoadStillAsksPermission() {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SplashActivity splash = launch();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(101, shadowOf(splash).getLastRequestedPermission().requestCode);

@@ -1,9 +1,11 @@
 // Stand-in for the ads consent library (not served by the registry): the form is a plain dialog
-// with a button for each option the builder turned on.
+// with a button for each option the builder turned on, and it loads only with a connection.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,8 +18,14 @@ public class ConsentForm {
         this.builder = builder;
     }
 
+    /** The form needs a connection to load; without one it reports an error. */
     public void load() {
-        new Handler(Looper.getMainLooper()).post(builder.listener::onConsentFormLoaded);
+        NetworkInfo network = builder.context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            new Handler(Looper.getMainLooper()).post(() -> builder.listener.onConsentFormError("No network connection"));
+        } else {
+            new Handler(Looper.getMainLooper()).post(builder.listener::onConsentFormLoaded);
+        }
     }
 
     public void show() {

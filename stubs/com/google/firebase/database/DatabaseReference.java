@@ -28,6 +28,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the listener that was added at this path: it hears nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.watched.removeIf(watch -> watch.listener == listener && Arrays.equals(watch.path, path));
+    }
+
     /** Changes the tree: a null value removes the key. */
     public void setValue(Object value) {
         db.setValueAt(path, value);

@@ -69,6 +69,8 @@ public class FirebaseDatabase {
     }
 
     void answer(DatabaseReference ref) {
-        new Handler(Looper.getMainLooper()).post(() -> ref.listener.onDataChange(new DataSnapshot(valueAt(ref.path))));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (watched.contains(ref)) ref.listener.onDataChange(new DataSnapshot(valueAt(ref.path)));
+        });
     }
 }

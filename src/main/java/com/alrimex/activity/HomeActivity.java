@@ -95,6 +95,8 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
     private String colony_id;
     private String colony_ban;
     private String colony_int;
+    private ValueEventListener idsListener;
+    private ValueEventListener activeAdsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         DatabaseReference refs = FirebaseDatabase.getInstance().getReference();
-        refs.child("ads_setting").child(getString(R.string.app_alias)).addValueEventListener(new ValueEventListener() {
+        idsListener = refs.child("ads_setting").child(getString(R.string.app_alias)).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 AdsModel am = dataSnapshot.getValue(AdsModel.class);
@@ -232,7 +234,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Toast.makeText(HomeActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        refs.child("ads_setting").child("@activeAds").addValueEventListener(new ValueEventListener() {
+        activeAdsListener = refs.child("ads_setting").child("@activeAds").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String val = dataSnapshot.getValue(String.class);
@@ -316,6 +318,8 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
+                // The refresh posts itself again too; one pending refresh is kept.
+                banHandler.removeCallbacks(banRunnable);
                 banHandler.postDelayed(banRunnable, (int) SharedPreferenceHelper.readSP(HomeActivity.this, "countDown", 0));
             }
         };
@@ -458,6 +462,8 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
             dialog.findViewById(R.id.indonesia).setEnabled(false);
             dialog.findViewById(R.id.english).setEnabled(false);
             dialog.findViewById(R.id.loading).setVisibility(View.VISIBLE);
+            // The activity is finishing, so the dialog goes with it rather than leak its window.
+            dialog.dismiss();
         };
         dialog.findViewById(R.id.indonesia).setOnClickListener(listener);
         dialog.findViewById(R.id.english).setOnClickListener(listener);
@@ -490,6 +496,14 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
     protected void onPause() {
         banHandler.removeCallbacks(banRunnable);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DatabaseReference settings = FirebaseDatabase.getInstance().getReference().child("ads_setting");
+        settings.child(getString(R.string.app_alias)).removeEventListener(idsListener);
+        settings.child("@activeAds").removeEventListener(activeAdsListener);
+        super.onDestroy();
     }
 
     private static class SectionsPagerAdapter extends FragmentPagerAdapter {

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,14 +75,24 @@ public class FragmentDetail extends BottomSheetDialogFragment {
 
     private BottomSheetBehavior mBehavior;
 
+    // The system recreates the sheet through this one, after a rotation for example; act and param
+    // then come from the host activity and the arguments.
+    public FragmentDetail() {
+    }
+
     //constructor
     public FragmentDetail(Activity act, String[] param) {
         this.act = act;
         this.param = param;
+        Bundle args = new Bundle();
+        args.putStringArray("param", param);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        act = requireActivity();
+        param = requireArguments().getStringArray("param");
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View contentView = View.inflate(getContext(), R.layout.fragment_detail, null);
 
@@ -250,7 +261,8 @@ public class FragmentDetail extends BottomSheetDialogFragment {
                     snackbar.dismiss();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(output + File.separator + name), mime);
+                    intent.setDataAndType(FileProvider.getUriForFile(act, act.getPackageName() + ".provider",
+                            new File(output + File.separator + name)), mime);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent,
                             getResources().getString(R.string.open_with)));
@@ -274,7 +286,7 @@ public class FragmentDetail extends BottomSheetDialogFragment {
 
     private void bagikan() {
         //buat uri
-        Uri uri = Uri.parse(path);
+        Uri uri = FileProvider.getUriForFile(act, act.getPackageName() + ".provider", new File(path));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
@@ -325,5 +337,9 @@ public class FragmentDetail extends BottomSheetDialogFragment {
         super.onDestroyView();
         //unbind
         unbinder.unbind();
+        // A banner is made for each sheet, and goes with its view.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
     }
 }

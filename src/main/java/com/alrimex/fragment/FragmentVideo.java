@@ -33,8 +33,8 @@ public class FragmentVideo extends Fragment {
     private Activity act;
 
     /**
-     * act must be a HomeActivity. It is set only through this factory, not by the empty
-     * constructor.
+     * act must be a HomeActivity. onCreateView sets it again from the host, as a fragment that the
+     * system recreates comes from the empty constructor.
      */
     public static FragmentVideo newInstance(Activity act) {
         FragmentVideo fragment = new FragmentVideo();
@@ -48,6 +48,7 @@ public class FragmentVideo extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = requireActivity();
         View v = inflater.inflate(R.layout.fragment_files, container, false);
         refresh = v.findViewById(R.id.refresh);
         videoList = v.findViewById(R.id.videoList);

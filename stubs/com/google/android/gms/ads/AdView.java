@@ -34,6 +34,12 @@ public class AdView extends TextView {
         this.listener = listener;
     }
 
+    /** A destroyed banner tells its listener nothing more. */
+    public void destroy() {
+        listener = new AdListener() {
+        };
+    }
+
     public void loadAd(AdRequest request) {
         AdRequest.answer(adUnitId, () -> listener.onAdLoaded(), error -> listener.onAdFailedToLoad(error));
     }
