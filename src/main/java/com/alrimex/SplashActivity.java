@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         imageView.setTranslationY(0);
     }
 
-    private void getConcentStatus(String id){
+    private void getConsentStatus(String id){
         ConsentInformation consentInformation = ConsentInformation.getInstance(act);
         String[] publisherIds = {id};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -248,7 +248,7 @@ public class SplashActivity extends AppCompatActivity {
                     // markers too.
                     id = dbId.substring(dbId.indexOf("pub"),dbId.indexOf("~"));
                 }
-                getConcentStatus(id);
+                getConsentStatus(id);
             }
 
             @Override
