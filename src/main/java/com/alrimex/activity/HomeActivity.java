@@ -387,7 +387,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     public void showInt() {
         String s = (String) SharedPreferenceHelper.readSP(act, "activeAds", "ads");
-        if (cc() >= (int) SharedPreferenceHelper.readSP(this, "globalClick", 0)) {
+        if (countClick() >= (int) SharedPreferenceHelper.readSP(this, "globalClick", 0)) {
             if (s.equalsIgnoreCase("admob")) {
                 admobInt();
             } else {
@@ -401,10 +401,10 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    private int cc() {
-        int cc = (int) SharedPreferenceHelper.readSP(this, "clickCounter", 0) + 1;
-        SharedPreferenceHelper.createSP(this, "clickCounter", cc);
-        return cc;
+    private int countClick() {
+        int clickCounter = (int) SharedPreferenceHelper.readSP(this, "clickCounter", 0) + 1;
+        SharedPreferenceHelper.createSP(this, "clickCounter", clickCounter);
+        return clickCounter;
     }
 
     @Override
@@ -418,7 +418,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        cc();
+        countClick();
         switch (item.getItemId()) {
             case R.id.apps:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.dev_id))));
@@ -482,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onClick(View v) {
-        Toast.makeText(this, "" + cc(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "" + countClick(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
