@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class FragmentImage extends Fragment {
     private ArrayList<FileModel> models;
-    private RecyclerView videoList;
+    private RecyclerView imageList;
     private SwipeRefreshLayout refresh;
     private Activity act;
 
@@ -52,11 +52,11 @@ public class FragmentImage extends Fragment {
         act = requireActivity();
         View v = inflater.inflate(R.layout.fragment_files, container, false);
         refresh = v.findViewById(R.id.refresh);
-        videoList = v.findViewById(R.id.videoList);
+        imageList = v.findViewById(R.id.videoList);
 
         //setup viewnya
-        videoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        videoList.setHasFixedSize(true);
+        imageList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        imageList.setHasFixedSize(true);
 
         //get image
         File file = MyHelper.directory(act);
@@ -118,7 +118,7 @@ public class FragmentImage extends Fragment {
         }
         //setup adapter
         FileAdapter fileAdapter = new FileAdapter(act, models, "2");
-        videoList.setAdapter(fileAdapter);
+        imageList.setAdapter(fileAdapter);
         fileAdapter.notifyDataSetChanged();
     }
 }
